@@ -57,10 +57,10 @@ class CategoryAdapter(private val level: Int,
         // An empty question list gives 0 == 0, so it also shows the completed corner.
         if (progress == questions.size) holder.corner.visibility = View.VISIBLE
 
-        // The name view gets the numbered label, e.g. position 0 shows level 1, while the level
-        // view gets the category name.
-        holder.name.text = holder.level.context.getString(R.string.level, (position + 1))
-        holder.level.text = category.name
+        // The level view gets the numbered label, e.g. position 0 shows level 1, and the name view
+        // gets the category name.
+        holder.level.text = holder.level.context.getString(R.string.level, (position + 1))
+        holder.name.text = category.name
 
         // The click reports the position captured at bind time.
         holder.itemView.setOnClickListener { clickListener.invoke(position) }

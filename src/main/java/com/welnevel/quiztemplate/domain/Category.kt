@@ -45,6 +45,13 @@ data class Category(
             val answerType = if (json.has("answerType")) json.getString("answerType") else Config.answerType
             val alphabet = if (json.has("alphabet")) json.getString("alphabet") else Config.alphabet
 
+            // Subcategories are category objects themselves; a category without the key has none.
+            json.optJSONArray("subcategoryList")?.let { subcategoryArray ->
+                for (i in 0 until subcategoryArray.length()) {
+                    subcategoryList.add(fromJson(subcategoryArray.getJSONObject(i)))
+                }
+            }
+
             for (i in 0 until questionArray.length()) {
                 val questionObj = questionArray.getJSONObject(i)
                 // valueOf must match an enum constant name exactly, case included. An unknown or

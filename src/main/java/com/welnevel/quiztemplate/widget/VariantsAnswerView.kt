@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout
 import com.welnevel.quiztemplate.R
 import com.welnevel.quiztemplate.pxFromDp
 
-class VariantsAnswerView : LinearLayout, IAnswerView {
+open class VariantsAnswerView : LinearLayout, IAnswerView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
         context,
@@ -53,7 +53,6 @@ class VariantsAnswerView : LinearLayout, IAnswerView {
     fun addAnswers(answers: List<String>, correctAnswer: String) {
         this.correctAnswer = correctAnswer
         answers.forEach { answer ->
-            val buttonView = ButtonView(context)
             val parentView = FrameLayout(context)
             val layoutParams = GridLayout.LayoutParams(
                 GridLayout.spec(GridLayout.UNDEFINED),
@@ -66,9 +65,7 @@ class VariantsAnswerView : LinearLayout, IAnswerView {
             val padding = context.pxFromDp(4.0f).toInt()
             parentView.setPadding(padding, padding, padding, padding)
             parentView.layoutParams = layoutParams
-            parentView.addView(buttonView)
-            buttonView.findViewById<Button>(R.id.button).text = answer
-            buttonView.findViewById<Button>(R.id.button).setOnClickListener {
+            addAnswerView(parentView, answer).setOnClickListener {
                 answerSelected?.invoke(answer, false)
             }
             findViewById<GridLayout>(R.id.buttonContainer).addView(parentView)
@@ -76,6 +73,16 @@ class VariantsAnswerView : LinearLayout, IAnswerView {
             // cell can later be hidden by a hint.
             map[answer] = parentView
         }
+    }
+
+    /**
+     * Shows one answer in its cell and returns the view that takes the tap.
+     */
+    protected open fun addAnswerView(parentView: FrameLayout, answer: String): View {
+        val buttonView = ButtonView(context)
+        parentView.addView(buttonView)
+        buttonView.findViewById<Button>(R.id.button).text = answer
+        return buttonView.findViewById(R.id.button)
     }
 
     override fun setAnswerSelectedListener(listener: (String, Boolean) -> Unit) {

@@ -33,6 +33,10 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
         view?.showQuestion(currentQuestion!!)
         view?.showAnswer(category!!, currentQuestion!!)
         view?.showQuestionNumber(position + 1, category!!.questionList.size)
+        // An answered question shows its given answer in place of the answer input.
+        currentQuestion!!.givenAnswer?.let {
+            view?.showGivenAnswer(it, it.toUpperCase() == currentQuestion!!.answer.correctAnswer.toUpperCase())
+        }
     }
 
     fun checkAnswer(answer: String, errorAllowed: Boolean) {

@@ -65,7 +65,7 @@ class CategoryListFragment :
     override fun showCategories(categoryList: List<Category>) {
         // An empty list keeps the previous adapter data and shows only the empty view.
         if (categoryList.isNotEmpty()) {
-            adapter.setCategoryList(categoryList)
+            adapter.categoryList = categoryList
             adapter.notifyDataSetChanged()
 
             view?.findViewById<TextView>(R.id.emptyView)?.visibility = View.GONE

@@ -71,7 +71,7 @@ class QuestionListFragment : BaseFragment<QuestionListFragment, QuestionListPres
      */
     override fun showQuestions(questionList: List<Question>) {
         if (questionList.isNotEmpty()) {
-            adapter.setQuestionList(questionList)
+            adapter.questionList = questionList
             adapter.notifyDataSetChanged()
             view?.findViewById<TextView>(R.id.emptyView)?.visibility = View.GONE
             view?.findViewById<RecyclerView>(R.id.categoryRecyclerView)?.visibility = View.VISIBLE

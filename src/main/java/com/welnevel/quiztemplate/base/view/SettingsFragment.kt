@@ -55,8 +55,8 @@ class SettingsFragment : BaseFragment<SettingsFragment, SettingsPresenter<Settin
             view.findViewById<TextView>(R.id.buttonSound).text = getString(if (newValue) R.string.soundOn else R.string.soundOff)
             editor.commit()
         }
-        // The about entry is hidden unless Config.aboutDialogEnabled is set.
-        view.findViewById<TextView>(R.id.buttonAbout).visibility = if (Config.aboutDialogEnabled) VISIBLE else GONE
+        // The about entry is hidden unless Config.isAboutDialogEnabled is set.
+        view.findViewById<TextView>(R.id.buttonAbout).visibility = if (Config.isAboutDialogEnabled) VISIBLE else GONE
         view.findViewById<TextView>(R.id.buttonAbout).setOnClickListener {
             AppsgeyserSDK.showAboutDialog(activity)
         }
