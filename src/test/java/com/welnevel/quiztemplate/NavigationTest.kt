@@ -1,13 +1,10 @@
 package com.welnevel.quiztemplate
 
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.welnevel.quiztemplate.base.view.QuestionFragment
-import com.welnevel.quiztemplate.base.view.QuizFragment
 import com.welnevel.quiztemplate.base.view.SubCategoryListFragment
 import com.welnevel.quiztemplate.config.Config
 import org.junit.Assert.assertEquals
@@ -16,16 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : QuizTest() {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun page(): QuestionFragment {
-        val quiz = activity.supportFragmentManager.findFragmentById(R.id.container) as QuizFragment
-        return quiz.childFragmentManager.fragments.filterIsInstance<QuestionFragment>().single { it.isResumed }
-    }
 
     @Test
     fun playListsCategoriesAndBackReturnsToMenu() {
@@ -65,7 +56,7 @@ class NavigationTest : QuizTest() {
 
     @Test
     fun questionGridLocksAllButTheFirstUnansweredAndMarksAnswers() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        preferences.edit()
             .putString("answer_capital1", "Rome").commit()
         launch()
         click(R.id.playButton)
@@ -78,24 +69,21 @@ class NavigationTest : QuizTest() {
         click(row(2))
         assertEquals("Capitals", text(R.id.title))
         click(row(1))
-        assertEquals("2 / 3", page().requireView().text(R.id.questionNumber))
+        assertEquals("2 / 3", page().text(R.id.questionNumber))
     }
 
     @Test
     fun quizPagerMovesOnlyToUnlockedPages() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        preferences.edit()
             .putString("answer_capital1", "Paris").putInt("scores", 50).commit()
-        launch()
-        click(R.id.playButton)
-        click(row(0))
-        click(row(0))
+        open(0, 0)
         val pager = view<ViewPager>(R.id.pager)
-        assertEquals("1 / 3", page().requireView().text(R.id.questionNumber))
-        assertEquals("000050", page().requireView().text(R.id.scores))
-        assertEquals("3", page().requireView().text(R.id.hints))
-        click(page().requireView().findViewById(R.id.forwardButton))
-        assertEquals("2 / 3", page().requireView().text(R.id.questionNumber))
-        click(page().requireView().findViewById(R.id.forwardButton))
+        assertEquals("1 / 3", page().text(R.id.questionNumber))
+        assertEquals("000050", page().text(R.id.scores))
+        assertEquals("3", page().text(R.id.hints))
+        click(page().findViewById(R.id.forwardButton))
+        assertEquals("2 / 3", page().text(R.id.questionNumber))
+        click(page().findViewById(R.id.forwardButton))
         assertEquals(1, pager.currentItem)
         pager.currentItem = 2
         idle()
@@ -104,7 +92,7 @@ class NavigationTest : QuizTest() {
             pager.getChildAt(it).text(R.id.questionNumber) == "3 / 3"
         })
         assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.lock).visibility)
-        click(page().requireView().findViewById(R.id.backButton))
-        assertEquals("1 / 3", page().requireView().text(R.id.questionNumber))
+        click(page().findViewById(R.id.backButton))
+        assertEquals("1 / 3", page().text(R.id.questionNumber))
     }
 }
