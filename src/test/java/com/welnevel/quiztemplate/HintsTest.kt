@@ -44,11 +44,16 @@ class HintsTest : QuizTest() {
     @Test
     fun letterHintPlacesTheNextCorrectLetter() {
         open(2, 0, 0)
+        val tiles = page().findViewById<View>(R.id.lettersContainer).allViews().filterIsInstance<LetterView>()
+        val slots = { page().findViewById<View>(R.id.guessContainer).allViews().filterIsInstance<LetterView>() }
+        // A letter in the wrong slot goes back to the pool before the hint places the right one.
+        click(tiles.first { it.char == 'I' })
         click(page().findViewById<Button>(R.id.applyHint))
+        assertEquals(listOf('C', null, null, null, null, null), slots().map { it.char })
+        assertEquals(View.VISIBLE, tiles.first { it.char == 'I' }.visibility)
         click(page().findViewById<Button>(R.id.applyHint))
         assertEquals("1", hints())
-        val slots = page().findViewById<View>(R.id.guessContainer).allViews().filterIsInstance<LetterView>()
-        assertEquals(listOf('C', 'I', null, null, null, null), slots.map { it.char })
+        assertEquals(listOf('C', 'I', null, null, null, null), slots().map { it.char })
     }
 
     @Test
