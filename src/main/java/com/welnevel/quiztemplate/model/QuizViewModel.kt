@@ -50,9 +50,10 @@ class QuizViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun addScores(count: Int): Boolean {
         val old = scores.value!!
-        scores.value = old + count
-        preferences.edit().putInt("scores", old + count).apply()
-        val bonusHints = (old + count) / BONUS_HINT_STEP - old / BONUS_HINT_STEP
+        val total = old + count
+        scores.value = total
+        preferences.edit().putInt("scores", total).apply()
+        val bonusHints = total / BONUS_HINT_STEP - old / BONUS_HINT_STEP
         if (bonusHints > 0) addHints(bonusHints)
         return bonusHints > 0
     }
