@@ -39,9 +39,11 @@ class MusicService : Service() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Music is on when the preference is unset. An empty path means no music.
         if (prefs.getBoolean(MUSIC_KEY, true) && Config.musicBackground.length > 0) {
+            mediaPlayer?.release()
             val afd = assets.openFd(Config.musicBackground)
             mediaPlayer = MediaPlayer().also {
                 it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
                 it.setVolume(0.7f, 0.7f)
                 it.isLooping = true
                 // prepare blocks the main thread until the file is ready.
@@ -52,6 +54,8 @@ class MusicService : Service() {
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
             }
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 

@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.welnevel.quiztemplate.base.view.QuestionListFragment
 import com.welnevel.quiztemplate.base.view.SubCategoryListFragment
 import com.welnevel.quiztemplate.config.Config
 import org.junit.Assert.assertEquals
@@ -70,6 +72,31 @@ class NavigationTest : QuizTest() {
         assertEquals("Capitals", text(R.id.title))
         click(row(1))
         assertEquals("2 / 3", page().text(R.id.questionNumber))
+    }
+
+    /** Binds the row at position from to the item at position to, as a list does when it recycles a row. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rebind(from: Int, to: Int): View {
+        val holder = view<RecyclerView>(R.id.categoryRecyclerView).getChildViewHolder(row(from))
+        (view<RecyclerView>(R.id.categoryRecyclerView).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            .onBindViewHolder(holder, to)
+        return holder.itemView
+    }
+
+    @Test
+    fun recycledRowsTakeTheStateOfTheirNewItem() {
+        preferences.edit().putString("answer_colour1", "Red").putString("answer_colour2", "Blue")
+            .putString("answer_capital1", "Rome").commit()
+        launch()
+        click(R.id.playButton)
+        // The completed Colours row shown again for Capitals, which is not completed.
+        assertEquals(View.GONE, rebind(1, 0).findViewById<View>(R.id.corner).visibility)
+        click(row(0))
+        // The answered first cell shown again for the locked third question.
+        val locked = rebind(0, 2)
+        assertEquals(View.GONE, locked.findViewById<View>(R.id.corner).visibility)
+        click(locked)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is QuestionListFragment)
     }
 
     @Test

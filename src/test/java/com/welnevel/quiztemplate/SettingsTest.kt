@@ -5,6 +5,7 @@ import android.view.View
 import com.welnevel.quiztemplate.config.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,13 +49,18 @@ class SettingsTest : QuizTest() {
         val service = Robolectric.buildService(MusicService::class.java).create().startCommand(0, 1)
         val player = { ReflectionHelpers.getField<MediaPlayer>(service.get(), "mediaPlayer") }
         assertTrue(player().isPlaying && player().isLooping)
+        // A second start, as from a new activity, replaces the player and frees the first.
+        val first = player()
+        service.startCommand(0, 2)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        assertTrue(player().isPlaying)
         controller.pause()
         assertFalse(player().isPlaying)
         controller.resume()
         assertTrue(player().isPlaying)
         click(R.id.settingsButton)
         click(R.id.buttonMusic)
-        assertFalse(player().isPlaying)
+        assertNull(player())
         click(R.id.buttonMusic)
         assertTrue(player().isPlaying)
         service.destroy()

@@ -55,7 +55,7 @@ class CategoryAdapter(private val level: Int,
         val progress = questions.filter { it.givenAnswer != null }.size
         holder.progressBar.progress = progress
         // An empty question list gives 0 == 0, so it also shows the completed corner.
-        if (progress == questions.size) holder.corner.visibility = View.VISIBLE
+        holder.corner.visibility = if (progress == questions.size) View.VISIBLE else View.GONE
 
         // The level view gets the numbered label, e.g. position 0 shows level 1, and the name view
         // gets the category name.

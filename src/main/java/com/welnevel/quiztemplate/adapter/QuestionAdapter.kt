@@ -45,6 +45,8 @@ class QuestionAdapter(private val level: Int, var questionList: List<Question>,
         holder.lockIcon.visibility = View.GONE
         if (question.locked) {
             holder.lockIcon.visibility = View.VISIBLE
+            holder.corner.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         } else {
             if (question.givenAnswer != null) {
                 // The comparison ignores case, so "paris" matches "Paris"; a null correctAnswer
