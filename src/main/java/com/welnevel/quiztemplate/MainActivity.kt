@@ -81,10 +81,12 @@ class MainActivity : AppCompatActivity() {
                 if (Config.correctSound.isNotEmpty()) {
                     val afd = assets.openFd(Config.correctSound)
                     Config.soundMap.put(1, Config.soundPool!!.load(afd, 2))
+                    afd.close()
                 }
                 if (Config.wrongSound.isNotEmpty()) {
                     val afd = assets.openFd(Config.wrongSound)
                     Config.soundMap.put(2, Config.soundPool!!.load(afd, 3))
+                    afd.close()
                 }
             } catch (e: IOException) {
                 Log.w("Sound", "Failed to load sound")

@@ -10,9 +10,9 @@ import com.welnevel.quiztemplate.domain.question.Question
 import org.json.JSONObject
 
 /**
- * Returns "" for a null value, but a missing key still throws from getString.
+ * Returns "" for a JSON null value, but a missing key still throws from get.
  */
-fun JSONObject.getNotNullString(key: String): String = if (this.getString(key) == null) "" else this.getString(key)
+fun JSONObject.getNotNullString(key: String): String = if (this.get(key) == JSONObject.NULL) "" else this.getString(key)
 
 /**
  * The quiz read from assets/config.json by init, and the sounds that MainActivity loads once per process.

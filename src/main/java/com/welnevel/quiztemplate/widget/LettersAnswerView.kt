@@ -107,7 +107,7 @@ class LettersAnswerView : FrameLayout, IAnswerView {
         // Tile width splits the screen width minus 32dp of padding across the columns, capped at
         // maxLetterWidth; height is 1.2 times the width. The context must be an Activity.
         var size = (displayMetrics.widthPixels.toFloat() - context.pxFromDp(32f)) / columnCount
-        val maxSize = context.pxFromDp(resources.getDimension(R.dimen.maxLetterWidth))
+        val maxSize = resources.getDimension(R.dimen.maxLetterWidth)
         if (size > maxSize) {
             size = maxSize
         }
@@ -160,7 +160,7 @@ class LettersAnswerView : FrameLayout, IAnswerView {
             val displayMetrics = DisplayMetrics()
             (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
             var size = (displayMetrics.widthPixels.toFloat() - context.pxFromDp(32f)) / notNullGuessArray.size
-            val maxSize = context.pxFromDp(resources.getDimension(R.dimen.maxLetterWidth))
+            val maxSize = resources.getDimension(R.dimen.maxLetterWidth)
             if (size > maxSize) {
                 size = maxSize
             }
@@ -212,7 +212,7 @@ class LettersAnswerView : FrameLayout, IAnswerView {
     override fun applyHint() {
         guessArray?.let { localGuessArray ->
             hintArray!!.forEachIndexed { index, letterView ->
-                if (!letterView.hint) {
+                if (!letterView.hint || localGuessArray[index] !== letterView) {
                     localGuessArray[index]?.visibility = View.VISIBLE
                     localGuessArray[index] = null
                 }
