@@ -10,7 +10,7 @@ import com.appsgeyser.sdk.ads.fastTrack.adapters.FastTrackBaseAdapter
 
 object AppsgeyserSDK {
     interface OnAboutDialogEnableListener {
-        fun onDialogEnableReceived(b: Boolean)
+        fun onDialogEnableReceived(enabled: Boolean)
     }
 
     class FastTrackAdsController {

@@ -96,8 +96,8 @@ class MainActivity : AppCompatActivity() {
         // The flag arrives asynchronously. Code reading Config.isAboutDialogEnabled sees its
         // previous value until the callback runs.
         AppsgeyserSDK.isAboutDialogEnabled(this, object : AppsgeyserSDK.OnAboutDialogEnableListener {
-            override fun onDialogEnableReceived(b: Boolean) {
-                Config.isAboutDialogEnabled = b
+            override fun onDialogEnableReceived(enabled: Boolean) {
+                Config.isAboutDialogEnabled = enabled
             }
         })
 
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openSettings(event: OpenSettingsEvent) {
-        showFragment(SettingsFragment(), "OpenSettingsEvent")
+        showFragment(SettingsFragment(), "SettingsFragment")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

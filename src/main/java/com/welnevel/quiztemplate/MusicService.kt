@@ -65,7 +65,7 @@ class MusicService : Service() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun pauseMusic(event: ResumeMusic) {
+    fun resumeMusic(event: ResumeMusic) {
         mediaPlayer?.start()
     }
 

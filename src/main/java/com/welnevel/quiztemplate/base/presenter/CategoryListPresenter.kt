@@ -8,7 +8,7 @@ import com.welnevel.quiztemplate.model.QuizViewModel
 
 import org.greenrobot.eventbus.EventBus
 
-class CategoryListPresenter<V : CategoryListPresenter.View>(private val categoryViewModel: QuizViewModel) :
+class CategoryListPresenter<V : CategoryListPresenter.View>(private val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
 
     /**
@@ -16,14 +16,14 @@ class CategoryListPresenter<V : CategoryListPresenter.View>(private val category
      */
     fun load() {
         view?.showCategories(
-            categoryViewModel.categories.value!!
+            quizViewModel.categories.value!!
         )
     }
 
     fun categoryClicked(position: Int) {
         // Navigation is left to subscribers of OpenCategoryEvent; only the id at the clicked
         // position is sent.
-        EventBus.getDefault().post(OpenCategoryEvent(categoryViewModel.categories.value!![position].id))
+        EventBus.getDefault().post(OpenCategoryEvent(quizViewModel.categories.value!![position].id))
     }
 
     interface View : MvpView {

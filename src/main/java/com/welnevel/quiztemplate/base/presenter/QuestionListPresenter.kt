@@ -10,7 +10,7 @@ import com.welnevel.quiztemplate.model.QuizViewModel
 
 import org.greenrobot.eventbus.EventBus
 
-class QuestionListPresenter<V : QuestionListPresenter.View>(val categoryViewModel: QuizViewModel) :
+class QuestionListPresenter<V : QuestionListPresenter.View>(val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
     /**
      * Stays null until load finds the id in Config.categoryMap.

@@ -11,7 +11,7 @@ import com.welnevel.quiztemplate.model.ShowResultEvent
 
 import org.greenrobot.eventbus.EventBus
 
-class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewModel: QuizViewModel) :
+class QuestionPresenter<V : QuestionPresenter.View>(private val quizViewModel: QuizViewModel) :
         MvpBasePresenter<V>() {
 
     private var currentQuestion: Question? = null
@@ -59,13 +59,13 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
             givenAnswer = answer
             locked = false
             // The answer is stored even when wrong; only a positive score marks gotPoints.
-            categoryViewModel.setAnswered(questionId!!, answer)
+            quizViewModel.setAnswered(questionId!!, answer)
             if (scores > 0) {
                 gotPoints = true
-                categoryViewModel.setGotPoints(questionId!!)
+                quizViewModel.setGotPoints(questionId!!)
             }
             // The returned number of added hints is passed on with the result.
-            val addedHints = categoryViewModel.addScores(scores)
+            val addedHints = quizViewModel.addScores(scores)
             EventBus.getDefault()
                     .post(ShowResultEvent(categoryId!!, questionId!!, scores, addedHints))
             // The result event is always posted before the fullscreen event.
@@ -74,11 +74,11 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
     }
 
     fun hintClicked() {
-        val hints = categoryViewModel.hints.value
+        val hints = quizViewModel.hints.value
         when {
             // A null count or any nonzero count spends one hint; only exactly 0 is refused.
             hints == null || hints != 0 -> {
-                categoryViewModel.addHints(-1)
+                quizViewModel.addHints(-1)
                 view?.applyHint()
 
             }
@@ -87,7 +87,7 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
     }
 
     fun giveReward(reward: Int) {
-        categoryViewModel.addHints(reward)
+        quizViewModel.addHints(reward)
     }
 
     interface View : MvpView {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Presenter for one quiz category. It relays navigation events from EventBus to the attached view.
  */
-class QuizPresenter<V : QuizPresenter.View>(val categoryViewModel: QuizViewModel) :
+class QuizPresenter<V : QuizPresenter.View>(val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
     var category: Category? = null
 
@@ -62,12 +62,12 @@ class QuizPresenter<V : QuizPresenter.View>(val categoryViewModel: QuizViewModel
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun nextQuestionEvent(event: PrevQuestionEvent) {
+    fun previousQuestionEvent(event: PrevQuestionEvent) {
         view?.previousQuestion()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun nextQuestionEvent(event: FinishQuizEvent) {
+    fun finishQuizEvent(event: FinishQuizEvent) {
         view?.finishQuiz()
     }
 }

@@ -7,7 +7,7 @@ import com.welnevel.quiztemplate.domain.Category
 import com.welnevel.quiztemplate.domain.question.Question
 import com.welnevel.quiztemplate.model.QuizViewModel
 
-class ResultPresenter<V : ResultPresenter.View>(val categoryViewModel: QuizViewModel) :
+class ResultPresenter<V : ResultPresenter.View>(val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
     private var currentQuestion: Question? = null
 

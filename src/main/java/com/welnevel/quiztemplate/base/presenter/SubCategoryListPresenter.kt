@@ -8,7 +8,7 @@ import com.welnevel.quiztemplate.model.OpenCategoryEvent
 import com.welnevel.quiztemplate.model.QuizViewModel
 import org.greenrobot.eventbus.EventBus
 
-class SubCategoryListPresenter<V : SubCategoryListPresenter.View>(val categoryViewModel: QuizViewModel) :
+class SubCategoryListPresenter<V : SubCategoryListPresenter.View>(val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
     var category: Category? = null
 

@@ -280,8 +280,8 @@ class QuestionFragment : MvpFragment<QuestionFragment, QuestionPresenter<Questio
                     // The letter pool is built from the category's alphabet together with the
                     // correct answer.
                     addAnswer(category.alphabet, question.answer.correctAnswer)
-                    setAnswerSelectedListener { answer: String, correct: Boolean ->
-                        presenter.checkAnswer(answer, correct)
+                    setAnswerSelectedListener { answer: String, errorAllowed: Boolean ->
+                        presenter.checkAnswer(answer, errorAllowed)
                     }
                     applyHintListener = hintListener
                     this@QuestionFragment.view?.findViewById<FrameLayout>(R.id.answerContainer)?.addView(this)
@@ -292,8 +292,8 @@ class QuestionFragment : MvpFragment<QuestionFragment, QuestionPresenter<Questio
                     layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     addAnswers(answer.variants, question.answer.correctAnswer)
                     applyHintListener = hintListener
-                    setAnswerSelectedListener { answer: String, correct: Boolean ->
-                        presenter.checkAnswer(answer, correct)
+                    setAnswerSelectedListener { answer: String, errorAllowed: Boolean ->
+                        presenter.checkAnswer(answer, errorAllowed)
                     }
 
                     this@QuestionFragment.view?.findViewById<FrameLayout>(R.id.answerContainer)?.addView(this)
@@ -304,8 +304,8 @@ class QuestionFragment : MvpFragment<QuestionFragment, QuestionPresenter<Questio
                     layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     addAnswers(answer.variants, question.answer.correctAnswer)
                     applyHintListener = hintListener
-                    setAnswerSelectedListener { answer: String, correct: Boolean ->
-                        presenter.checkAnswer(answer, correct)
+                    setAnswerSelectedListener { answer: String, errorAllowed: Boolean ->
+                        presenter.checkAnswer(answer, errorAllowed)
                     }
 
                     this@QuestionFragment.view?.findViewById<FrameLayout>(R.id.answerContainer)?.addView(this)
@@ -317,8 +317,8 @@ class QuestionFragment : MvpFragment<QuestionFragment, QuestionPresenter<Questio
                     layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     addAnswers(answer.variants, question.answer.correctAnswer)
                     applyHintListener = hintListener
-                    setAnswerSelectedListener { answer: String, correct: Boolean ->
-                        presenter.checkAnswer(answer, correct)
+                    setAnswerSelectedListener { answer: String, errorAllowed: Boolean ->
+                        presenter.checkAnswer(answer, errorAllowed)
                     }
 
                     this@QuestionFragment.view?.findViewById<FrameLayout>(R.id.answerContainer)?.addView(this)

@@ -47,7 +47,7 @@ class QuestionListFragment : BaseFragment<QuestionListFragment, QuestionListPres
         adapter = QuestionAdapter(
             1,
             arrayListOf()
-        ) { question -> presenter.questionClicked(question) }
+        ) { position -> presenter.questionClicked(position) }
         recyclerView.adapter = adapter
         return view
     }
