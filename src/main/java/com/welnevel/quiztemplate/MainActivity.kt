@@ -101,9 +101,8 @@ class MainActivity : AppCompatActivity() {
             }
         })
 
-        val SDK_INT = Build.VERSION.SDK_INT
         // On KitKat only, a translucent status bar lets the background image show beneath it.
-        if (SDK_INT < Build.VERSION_CODES.LOLLIPOP && SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -113,7 +112,7 @@ class MainActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The translucent flag is cleared because statusBarColor is ignored while it is set.
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
-            window.statusBarColor = Color.TRANSPARENT;
+            window.statusBarColor = Color.TRANSPARENT
         }
     }
 
@@ -128,14 +127,13 @@ class MainActivity : AppCompatActivity() {
      * reassigned for the window to apply them.
      */
     private fun setWindowFlag(bits: Int, on: Boolean) {
-        val win = window
-        val winParams = win.attributes
+        val winParams = window.attributes
         if (on) {
             winParams.flags = winParams.flags or bits
         } else {
             winParams.flags = winParams.flags and bits.inv()
         }
-        win.attributes = winParams
+        window.attributes = winParams
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

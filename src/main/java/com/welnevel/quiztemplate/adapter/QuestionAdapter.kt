@@ -49,9 +49,8 @@ class QuestionAdapter(private val level: Int, var questionList: List<Question>,
             holder.itemView.setOnClickListener(null)
         } else {
             if (question.givenAnswer != null) {
-                // The comparison ignores case, so "paris" matches "Paris"; a null correctAnswer
-                // throws here.
-                val right = question.answer.correctAnswer!!.toUpperCase() == question.givenAnswer!!.toUpperCase()
+                // The comparison ignores case, so "paris" matches "Paris".
+                val right = question.answer.correctAnswer.toUpperCase() == question.givenAnswer!!.toUpperCase()
                 holder.corner.visibility = View.VISIBLE
                 if (right) {
                     holder.corner.backgroundResource = R.drawable.corner_correct

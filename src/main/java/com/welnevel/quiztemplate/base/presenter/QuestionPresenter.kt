@@ -42,7 +42,7 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val quizViewModel: Q
     fun checkAnswer(answer: String, errorAllowed: Boolean) {
         currentQuestion?.apply {
             var scores = 0
-            if (answer.toUpperCase() == this.answer.correctAnswer!!.toUpperCase()) {
+            if (answer.toUpperCase() == this.answer.correctAnswer.toUpperCase()) {
                 scores = view?.getScores() ?: 0
                 view?.playCorrectSound()
             } else {

@@ -51,7 +51,7 @@ class QuizPresenter<V : QuizPresenter.View>(val quizViewModel: QuizViewModel) :
     fun nextQuestionEvent(event: NextQuestionEvent) {
         // Unlock the first question that has not been answered yet
         category?.also { category ->
-            category.questionList?.also { questionList ->
+            category.questionList.also { questionList ->
                 questionList.firstOrNull { it.givenAnswer == null }?.also { question ->
                     question.locked = false
                 }

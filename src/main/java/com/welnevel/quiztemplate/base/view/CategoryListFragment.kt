@@ -58,9 +58,9 @@ class CategoryListFragment :
      * activity.
      */
     override fun createPresenter() =
-        (CategoryListPresenter<CategoryListFragment>(
+        CategoryListPresenter<CategoryListFragment>(
             ViewModelProviders.of(activity!!).get(QuizViewModel::class.java)
-        ))
+        )
 
     override fun showCategories(categoryList: List<Category>) {
         // An empty list keeps the previous adapter data and shows only the empty view.

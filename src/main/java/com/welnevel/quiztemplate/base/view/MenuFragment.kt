@@ -22,7 +22,7 @@ class MenuFragment : BaseFragment<MenuFragment, MenuPresenter<MenuFragment>>(), 
         val view = inflater.inflate(R.layout.menu_fragment, container, false)
 
         // Clicks are only forwarded; the presenter decides where play leads.
-        view!!.findViewById<Button>(R.id.playButton).setOnClickListener {
+        view.findViewById<Button>(R.id.playButton).setOnClickListener {
             presenter.playClicked()
         }
 

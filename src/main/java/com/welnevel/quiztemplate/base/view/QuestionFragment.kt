@@ -69,8 +69,7 @@ class QuestionFragment : MvpFragment<QuestionFragment, QuestionPresenter<Questio
         // is rebuilt.
         playSound = preferences.getBoolean("play_sound", true)
 
-        val gameBackground = Config.gameBackground
-        Config.getImage(gameBackground, rootView.findViewById<ImageView>(R.id.backgroundView))
+        Config.getImage(Config.gameBackground, rootView.findViewById<ImageView>(R.id.backgroundView))
 
         // Navigation is posted on the EventBus, so the fragment does not switch pages itself.
         rootView.findViewById<FrameLayout>(R.id.backButton).setOnClickListener { EventBus.getDefault().post(PrevQuestionEvent()) }

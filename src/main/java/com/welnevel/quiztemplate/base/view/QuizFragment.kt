@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.welnevel.quiztemplate.MainActivity
 import com.welnevel.quiztemplate.R
 import com.welnevel.quiztemplate.base.presenter.QuizPresenter
 import com.welnevel.quiztemplate.domain.Category
-import com.welnevel.quiztemplate.domain.question.Question
 import com.welnevel.quiztemplate.model.QuizViewModel
 import com.welnevel.quiztemplate.widget.MovableFragmentPagerAdapter
 
@@ -68,7 +68,7 @@ class QuizFragment : BaseFragment<QuizFragment, QuizPresenter<QuizFragment>>(),
                 // Selecting a locked question moves back one page; for page 0 this asks for -1,
                 // which ViewPager clamps to the first page.
                 override fun onPageSelected(position: Int) {
-                    if ((pagerAdapter.category.questionList[position] as Question).locked) {
+                    if (pagerAdapter.category.questionList[position].locked) {
                         view?.findViewById<ViewPager>(R.id.pager)?.let {
                             it.currentItem = position - 1
                         }
@@ -105,12 +105,12 @@ class QuizFragment : BaseFragment<QuizFragment, QuizPresenter<QuizFragment>>(),
         val category: Category,
         val size: Int,
         fm: FragmentManager
-    ) : MovableFragmentPagerAdapter(fm, 1) {
+    ) : MovableFragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getItem(position: Int): Fragment {
             val bundle = Bundle()
             bundle.putString("categoryId", category.id)
-            bundle.putString("questionId", (category.questionList[position] as Question).id)
+            bundle.putString("questionId", category.questionList[position].id)
             bundle.putInt("position", position)
             val questionFragment = QuestionFragment()
             questionFragment.arguments = bundle

@@ -43,8 +43,8 @@ class ResultFragment : BaseFragment<ResultFragment, ResultPresenter<ResultFragme
      */
     override fun showAnswer(question: Question) {
         // Both answers are upper-cased before comparing, so the check ignores case ("paris" equals
-        // "PARIS"). correctAnswer and givenAnswer must be non-null; the !! throws otherwise.
-        val correctAnswer = question.answer.correctAnswer!!.toUpperCase()
+        // "PARIS"). givenAnswer must be non-null; the !! throws otherwise.
+        val correctAnswer = question.answer.correctAnswer.toUpperCase()
         val givenAnswer = question.givenAnswer!!.toUpperCase()
         val equals = (correctAnswer == givenAnswer)
 
